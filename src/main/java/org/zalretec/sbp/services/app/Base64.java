@@ -163,9 +163,9 @@ public class Base64 {
 	public static void main(String args[]) throws IOException {
 		// "-u file" decodes that file; any other arguments encode the file named first.
 		if (args.length == 2 && args[0].equals("-u")) {
-			decode(new FileInputStream(args[1]));
+			System.out.print(decode(new FileInputStream(args[1])));
 		} else {
-			encode(new FileInputStream(args[0]));
+			System.out.print(encode(new FileInputStream(args[0])));
 		}
 		System.out.flush();
 	} // end public static void main(String args[]) throws IOException
