@@ -140,11 +140,11 @@ public class ChartView extends JPanel
       return bufferedImage;
    }
    /**
-    * The same fixed 320x240 is returned for preferred, minimum and maximum size, so layouts cannot
-    * resize the panel.
+    * The same size is returned for preferred, minimum and maximum size: 320x240, or the size that
+    * setPreferredSize gave, as SBPChartFrame does before pack().
     */
    public Dimension getPreferredSize() {
-      return new Dimension(320, 240);
+      return isPreferredSizeSet() ? super.getPreferredSize() : new Dimension(320, 240);
    }
    public Dimension getMinimumSize() {
       return getPreferredSize();

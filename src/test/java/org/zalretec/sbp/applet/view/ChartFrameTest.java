@@ -42,12 +42,12 @@ public class ChartFrameTest {
 		ImageIO.write(image, "png", png);
 
 		ChartingModel model = new ChartingModel();
-		MyRectangle background = new MyRectangle(0, 0, 300, 200);
+		MyRectangle background = new MyRectangle(0, 0, 600, 400);
 		background.setMaximizedSelected(true);
 		background.setFilled(true);
 		background.setStartColor(Color.YELLOW);
-		background.setWidthDim(300);
-		background.setHeightDim(200);
+		background.setWidthDim(600);
+		background.setHeightDim(400);
 		model.addShape(background);
 		MyLine line = new MyLine();
 		line.setPoint2(300, 200);
@@ -96,8 +96,11 @@ public class ChartFrameTest {
 		Window chart = MainWindowTest.openFile(p, sampleChart());
 		assertEquals("Number of Open Charts: 1", p.m_lblOpenCharts.getText());
 		ChartViewObserver view = find(chart, ChartViewObserver.class, v -> true);
-		waitFor(view::isShowing);
-		onEdt(() -> view.paintImmediately(0, 0, view.getWidth(), view.getHeight()));
+		MyRectangle background = (MyRectangle) view.getShapes().iterator().next();
+		waitFor(background::getIsAdjusted);
+		onEdt(() -> { });
+		assertTrue("the maximized background fills the view", background.getWidth() >= view.getWidth()
+				&& background.getHeight() >= view.getHeight());
 
 		// J8: moving over or pressing on the text shows it; release hides it
 		JLabel tip = find(view, JLabel.class, l -> true);
@@ -128,9 +131,9 @@ public class ChartFrameTest {
 			image.delete();
 			saveThrough(chart, "Save As Image...", "Save As " + type + "...", image);
 			BufferedImage written = ImageIO.read(image);
-			assertEquals(309, written.getWidth());
-			assertEquals(206, written.getHeight());
-			assertTrue(new Color(written.getRGB(290, 100)).getBlue() < 80); // the yellow background
+			assertEquals(618, written.getWidth());
+			assertEquals(412, written.getHeight());
+			assertTrue(new Color(written.getRGB(590, 300)).getBlue() < 80); // the yellow background
 			int dark = 0;
 			for (int x = 0; x < 200; x++) {
 				dark += new Color(written.getRGB(x, 6)).getRed() < 100 ? 1 : 0;
