@@ -2,6 +2,7 @@ package org.zalretec.sbp.applet.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.zalretec.sbp.applet.view.Gui.*;
 
@@ -80,14 +81,7 @@ public class ChartFrameTest {
 			Window d = waitForWindow(w -> button(w, option) != null);
 			onEdt(() -> button(d, option).doClick());
 		}
-		Window d = waitForWindow(w -> find(w, JFileChooser.class, c -> true) != null);
-		JFileChooser chooser = find(d, JFileChooser.class, c -> true);
-		onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-		waitFor(() -> !d.isShowing());
-		onEdt(() -> { });
+		chooseFile(file);
 	}
 
 	@Test
@@ -146,21 +140,12 @@ public class ChartFrameTest {
 		onEdt(() -> button(d, "Cancel").doClick());
 		onEdt(() -> { });
 		assertFalse(d.isShowing());
-		assertTrue(waitForAnyChooser() == null);
+		assertNull(showing(w -> find(w, JFileChooser.class, c -> true) != null));
 
 		// J9: File > Close
 		onEdt(() -> button(((JFrame) chart).getJMenuBar().getMenu(0).getPopupMenu(), "Close").doClick());
 		assertFalse(chart.isShowing());
 		assertEquals("Number of Open Charts: 0", p.m_lblOpenCharts.getText());
-	}
-
-	private static Window waitForAnyChooser() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && find(w, JFileChooser.class, c -> true) != null) {
-				return w;
-			}
-		}
-		return null;
 	}
 
 	private static void mouse(JComponent c, int id, int x, int y) throws Exception {

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -93,18 +94,32 @@ public class Gui {
 		}
 	}
 
-	public static Window waitForWindow(Predicate<Window> p) throws InterruptedException {
-		Window[] found = new Window[1];
-		waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && p.test(w)) {
-					found[0] = w;
-					return true;
-				}
+	/** The first showing window that matches, or null. */
+	public static Window showing(Predicate<Window> p) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && p.test(w)) {
+				return w;
 			}
-			return false;
+		}
+		return null;
+	}
+
+	public static Window waitForWindow(Predicate<Window> p) throws InterruptedException {
+		waitFor(() -> showing(p) != null);
+		return showing(p);
+	}
+
+	/** Waits for a file chooser, approves the file in it and returns the chooser once it is gone. */
+	public static JFileChooser chooseFile(File file) throws Exception {
+		Window d = waitForWindow(w -> find(w, JFileChooser.class, c -> true) != null);
+		JFileChooser chooser = find(d, JFileChooser.class, c -> true);
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
 		});
-		return found[0];
+		waitFor(() -> !d.isShowing());
+		onEdt(() -> { });
+		return chooser;
 	}
 
 	/** Clicks a button later on the event thread, as a user does, so that a modal dialog may block it. */

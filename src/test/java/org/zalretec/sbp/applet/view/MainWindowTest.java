@@ -13,14 +13,12 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -210,15 +208,7 @@ public class MainWindowTest {
 	static Window openFile(SBPApplicationPanel p, File file) throws Exception {
 		List<Window> before = charts();
 		clickLater(p.appMenuOpen);
-		Window d = waitForWindow(w -> find(w, JFileChooser.class, c -> true) != null);
-		JFileChooser chooser = find(d, JFileChooser.class, c -> true);
-		assertTrue(chooser.getFileFilter() instanceof ChartFileFilter);
-		onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-		waitFor(() -> !d.isShowing());
-		onEdt(() -> { });
+		assertTrue(chooseFile(file).getFileFilter() instanceof ChartFileFilter);
 		List<Window> after = charts();
 		after.removeAll(before);
 		return after.isEmpty() ? null : after.get(0);
