@@ -102,12 +102,12 @@ public class SBPApplet extends JApplet {
 			Preferences prefs = Preferences.userRoot().node("/org/zalretec/sbp");
 			prefs.flush();
 			
-			InputStream is = null; 
-			is = new BufferedInputStream(new FileInputStream("sbpPreferences.xml"));
-			// This merges the saved values into the user preference tree. The file is the one
-			// destroy() writes in the working directory. A missing or malformed file is ignored,
-			// so the first run keeps the defaults.
-			Preferences.importPreferences(is);
+			try (InputStream is = new BufferedInputStream(new FileInputStream("sbpPreferences.xml"))) {
+				// This merges the saved values into the user preference tree. The file is the one
+				// destroy() writes in the working directory. A missing or malformed file is ignored,
+				// so the first run keeps the defaults.
+				Preferences.importPreferences(is);
+			}
 
 		} catch (AccessControlException ace) {
 			JOptionPane.showMessageDialog(null, "Please note: if you do NOT accept the digital signature for this applet" +
@@ -313,8 +313,8 @@ public class SBPApplet extends JApplet {
         }
 	}
 	
-	public void writeDrawingToFile(String filePath) {
-		ChartFileWriterPublic.writeFile(m_drawingModel, filePath);
+	public boolean writeDrawingToFile(String filePath) {
+		return ChartFileWriterPublic.writeFile(m_drawingModel, filePath);
 	}
 	
 	public void mousePressedCheck(JLabel m_tooltip, Point _point) {
@@ -434,7 +434,9 @@ public class SBPApplet extends JApplet {
 		try {				
 			// This writes the preference node to the file the constructor imports on the next
 			// start. Failures are ignored.
-			prefs.exportNode(new FileOutputStream("sbpPreferences.xml"));
+			try (FileOutputStream out = new FileOutputStream("sbpPreferences.xml")) {
+				prefs.exportNode(out);
+			}
 		} catch (NullPointerException npe) {
 		} catch (IOException ioe) {
 		} catch (BackingStoreException bse) {

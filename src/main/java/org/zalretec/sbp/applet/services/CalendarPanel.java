@@ -192,7 +192,7 @@ public class CalendarPanel extends JPanel implements
 
             validate();
             // This repaints synchronously so the new grid shows before control returns.
-            paintImmediately(getBounds());
+            paintImmediately(0, 0, getWidth(), getHeight());
         } finally {
             inInit = false;
         }
@@ -229,7 +229,7 @@ public class CalendarPanel extends JPanel implements
         }
 
         validate();
-        paintImmediately(getBounds());
+        paintImmediately(0, 0, getWidth(), getHeight());
     }
 
     private void valueChanged() {
@@ -237,8 +237,11 @@ public class CalendarPanel extends JPanel implements
         int month = monthCombo.getSelectedIndex();
         if ((year != calendar.get(Calendar.YEAR)) ||
             (month != calendar.get(Calendar.MONTH))) {
-            calendar.set(Calendar.MONTH, month);
-            calendar.set(Calendar.YEAR, year);
+            // The day is kept where the chosen month has it, else set to that month's last day,
+            // so the lenient calendar does not roll into the following month.
+            int day = calendar.get(Calendar.DATE);
+            calendar.set(year, month, 1);
+            calendar.set(Calendar.DATE, Math.min(day, calendar.getActualMaximum(Calendar.DATE)));
             init();
         }
     }
@@ -249,6 +252,10 @@ public class CalendarPanel extends JPanel implements
 
     public void setDate(Date date) {
         calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         init();
     }
 

@@ -273,8 +273,9 @@ public class SBPChartFrame extends JFrame implements ActionListener, MouseListen
             // by the handler below.
             int response = fileChooser.showSaveDialog( this );
             
-            if (response == JFileChooser.APPROVE_OPTION) {
-                m_applet.writeDrawingToFile(fileChooser.getSelectedFile().getAbsolutePath());
+            if (response == JFileChooser.APPROVE_OPTION
+                    && !m_applet.writeDrawingToFile(fileChooser.getSelectedFile().getAbsolutePath())) {
+                JOptionPane.showMessageDialog(null, "Error while writing chart; please try again.");
             }
             
         } catch (AccessControlException ace) {

@@ -52,7 +52,7 @@ public class SBPAppletStock extends SBPStock {
   public boolean equals(SBPAppletStock st) {
     if(!super.equals(st)) // check our superclass
       return false;
-    if(m_makeImage.equals(st.m_makeImage) && m_timeout == st.m_timeout
+    if((m_makeImage == null ? st.m_makeImage == null : m_makeImage.equals(st.m_makeImage)) && m_timeout == st.m_timeout
     && m_useBackgroundGradient == st.m_useBackgroundGradient && m_doGZ == st.m_doGZ) {
       return true;
     }

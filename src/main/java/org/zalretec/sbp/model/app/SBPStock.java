@@ -51,7 +51,7 @@ public class SBPStock {
 
   public boolean equals(SBPStock st) {
     if( m_stockSymbol.equals(st.m_stockSymbol) && m_ExchangeValue.equals(st.m_ExchangeValue)
-    && m_gcStartDate == st.m_gcStartDate && m_gcEndDate == st.m_gcEndDate
+    && m_gcStartDate.equals(st.m_gcStartDate) && m_gcEndDate.equals(st.m_gcEndDate)
     && m_topPeriod == st.m_topPeriod && m_bottomPeriod == st.m_bottomPeriod
     && m_logicalValue == st.m_logicalValue) {
       return true;

@@ -72,7 +72,13 @@ public class ChartFileReaderPublic
           }
         }
 
-        return readFile(inStream);
+        Collection<Object> shapes = readFile(inStream);
+        // The whole stream has been read, so the file or response is released here.
+        try {
+          if (inStream != null) inStream.close();
+        }
+        catch (IOException ioe) {}
+        return shapes;
     }
     
     /**
@@ -367,6 +373,7 @@ public class ChartFileReaderPublic
            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
            wr.write(datastring);
            wr.flush();
+           wr.close();
   
            // Get the response
            uriStream = conn.getInputStream();
@@ -440,7 +447,7 @@ public class ChartFileReaderPublic
     /**
      * Creates the shape named by the "type" attribute and reads its type-specific fields. It then
      * reads the fields common to every shape. The type must be MyLine, MyRectangle, MyOval, MyText
-     * or MyImage, because any other value leaves shape null. Every child element read here must
+     * or MyImage; any other value throws IllegalArgumentException. Every child element read here must
      * exist, have text, and parse.
      */
     private static MyShape getShapeFromElement(Element element) 
@@ -512,6 +519,11 @@ public class ChartFileReaderPublic
           
           String fileName = getStringValueFromChildElement(element, "fileName");
           imageShape.setFileName(fileName);
+       }
+       else
+       {
+          // readFile returns null for a document with an unknown shape, as for a bad field.
+          throw new IllegalArgumentException("Unknown shape type: " + type);
        }
     
        // Get coordinate information for point 1

@@ -37,9 +37,10 @@ public class ChartFileWriterPublic
 
     /**
      * Writes to the caller's stream, which is closed when the gzip stream closes. The root name
-     * here is the literal "SBP", so changing m_rootElement affects only writeFile.
+     * here is the literal "SBP", so changing m_rootElement affects only writeFile. Returns false
+     * when the chart could not be written.
      */
-    public static void writeXML( ChartingModel chartModel, OutputStream _out )
+    public static boolean writeXML( ChartingModel chartModel, OutputStream _out )
     {   
         try 
         {
@@ -78,7 +79,7 @@ public class ChartFileWriterPublic
             // nothing to the output.
             transformer.transform( new DOMSource(document), new StreamResult(bos));
 
-            writeOutputStreamToGZIP(bos,_out);
+            return writeOutputStreamToGZIP(bos,_out) != null;
  
                  
         } 
@@ -90,9 +91,13 @@ public class ChartFileWriterPublic
         {
             transformerException.printStackTrace();
         }
+        return false;
     }
     
-    public static void writeFile( ChartingModel chartModel, String filename )
+    /**
+     * Returns false when the chart could not be written, so the caller can tell the user.
+     */
+    public static boolean writeFile( ChartingModel chartModel, String filename )
     {   
         try 
         {
@@ -127,7 +132,7 @@ public class ChartFileWriterPublic
 
             // FileOutputStream creates or truncates the file. It is closed when the gzip stream
             // closes, even if the write fails partway.
-            writeOutputStreamToGZIP(bos,new FileOutputStream(filename));
+            return writeOutputStreamToGZIP(bos,new FileOutputStream(filename)) != null;
      
         } 
         catch (final ParserConfigurationException parserException) 
@@ -142,6 +147,7 @@ public class ChartFileWriterPublic
         {
             fileException.printStackTrace();
         }
+        return false;
     }
  
     private static GZIPOutputStream writeOutputStreamToGZIP(ByteArrayOutputStream bos, OutputStream _out)
@@ -159,9 +165,12 @@ public class ChartFileWriterPublic
         catch (final IOException ioe)
         {
             System.out.println("ChartFileWriterPublic: IO Exception: "+ioe);
+            // close() may not have been reached, so _out is closed here; null tells of the failure.
+            try { _out.close(); } catch (IOException closeException) {}
+            zipOut = null;
         }        
 
-        // The returned stream has already been closed.
+        // The returned stream has already been closed; it is null when the write failed.
         return zipOut;        
     }
 

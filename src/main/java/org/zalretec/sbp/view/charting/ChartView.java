@@ -91,8 +91,11 @@ public class ChartView extends JPanel
       String copyright = "Copyright " + cal.get(Calendar.YEAR) + " Jane Doe (jane.doe@mail.example)";
 
       // Get Size
+      // A missing or empty shape collection yields null rather than a blank image.
+      if(getShapes() == null) {
+	 return null;
+      }
       ArrayList<Object> shapeList = new ArrayList<>(getShapes());
-      // An empty shape collection yields null rather than a blank image.
       if(shapeList.size() == 0) {
 	 return null;
       }
@@ -122,6 +125,9 @@ public class ChartView extends JPanel
       g2d.setRenderingHint(RenderingHints.KEY_RENDERING,
                 RenderingHints.VALUE_RENDER_QUALITY);
       g2d.setClip(0,0,width,height);
+      // The image starts black, so it is filled with the view's white background first.
+      g2d.setColor(getBackground());
+      g2d.fillRect(0,0,width,height);
       drawShapes(g2d);
 
       // Write copyright.

@@ -33,6 +33,7 @@ public class ChartViewObserver extends ChartView implements Observer
       m_model = _model;
       if(m_model != null) {
          m_model.addObserver(this);
+         super.setShapes(m_model.getShapes());
          repaint();
       }
    }

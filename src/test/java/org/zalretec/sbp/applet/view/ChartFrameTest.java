@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.zalretec.sbp.model.charting.ChartingModel;
@@ -118,6 +119,9 @@ public class ChartFrameTest {
 			assertTrue(xml.contains("<SBP>"));
 		}
 		assertEquals(xml(view.getShapes()), xml(ChartFileReaderPublic.readFile(saved.getPath())));
+		SwingUtilities.invokeLater(((SBPChartFrame) chart)::saveDrawing);
+		chooseFile(new File(TARGET, "no-such-folder/saved.sbp"));
+		assertEquals("Error while writing chart; please try again.", closeMessage());
 
 		// J7: PNG and JPG of the chart with its copyright line; Cancel writes nothing
 		for (String type : new String[] { "PNG", "JPG" }) {

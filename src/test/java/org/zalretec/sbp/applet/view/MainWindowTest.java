@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -176,6 +177,22 @@ public class MainWindowTest {
 
 		Window chart = getChart(p, "AEG");
 		assertTrue(((JFrame) chart).getTitle().contains("_18days_"));
+
+		// January 31, then February in the month list: February's last day
+		LocalDate january31 = LocalDate.now().minusYears(1).withMonth(1).withDayOfMonth(31);
+		clickLater(p.m_bStartDate);
+		Window d = waitForWindow(w -> w instanceof CalendarDialog);
+		onEdt(() -> {
+			CalendarPanel calendar = find(d, CalendarPanel.class, c -> true);
+			calendar.setDate(Date.from(january31.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+			find(calendar, JComboBox.class, c -> true).setSelectedIndex(1);
+			button(d, "OK").doClick();
+		});
+		onEdt(() -> { });
+		LocalDate february = january31.plusMonths(1);
+		assertEquals("START: " + SBPProperties.sdf.format(Date.from(february.atStartOfDay(ZoneId.systemDefault()).toInstant())),
+				p.m_bStartDate.getText());
+
 		pickDate(p.m_bEndDate, daysAgo(0), false);
 		pickDate(p.m_bStartDate, daysAgo(91), false);
 	}

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -49,5 +50,27 @@ public class SBPAppletStockTest {
 	public void logDBIsFalseWithoutAConnectionOrOnAnSQLError() throws Exception {
 		assertFalse(new SBPAppletStock().logDB(null));
 		assertFalse("no table", new SBPAppletStock().logDB(DriverManager.getConnection("jdbc:h2:mem:empty")));
+	}
+
+	@Test
+	public void stocksBuiltAlikeAreEqualAndOtherDatesAreNot() {
+		Date start = new Date(1767000000000L);
+		Date end = new Date(1776000000000L);
+		SBPAppletStock a = new SBPAppletStock();
+		SBPAppletStock b = new SBPAppletStock();
+		org.zalretec.sbp.model.plotter.SBPStock c = new org.zalretec.sbp.model.plotter.SBPStock();
+		org.zalretec.sbp.model.plotter.SBPStock d = new org.zalretec.sbp.model.plotter.SBPStock();
+		a.setStartDate(start);
+		b.setStartDate(start);
+		c.setStartDate(start);
+		d.setStartDate(start);
+		a.setEndDate(end);
+		b.setEndDate(end);
+		c.setEndDate(end);
+		d.setEndDate(end);
+		assertTrue(a.equals(b));
+		assertTrue(c.equals(d));
+		b.setEndDate(start);
+		assertFalse(a.equals(b));
 	}
 }
