@@ -372,7 +372,6 @@ public class ChartFileReaderPublic
            // The body must be written before getInputStream, because that call sends the request.
            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
            wr.write(datastring);
-           wr.flush();
            wr.close();
   
            // Get the response

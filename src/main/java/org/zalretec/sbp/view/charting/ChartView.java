@@ -92,10 +92,7 @@ public class ChartView extends JPanel
 
       // Get Size
       // A missing or empty shape collection yields null rather than a blank image.
-      if(getShapes() == null) {
-	 return null;
-      }
-      ArrayList<Object> shapeList = new ArrayList<>(getShapes());
+      ArrayList<Object> shapeList = getShapes() == null ? new ArrayList<>() : new ArrayList<>(getShapes());
       if(shapeList.size() == 0) {
 	 return null;
       }

@@ -34,7 +34,6 @@ public class ChartViewObserver extends ChartView implements Observer
       if(m_model != null) {
          m_model.addObserver(this);
          super.setShapes(m_model.getShapes());
-         repaint();
       }
    }
 

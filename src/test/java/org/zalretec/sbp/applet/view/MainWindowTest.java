@@ -152,7 +152,11 @@ public class MainWindowTest {
 	}
 
 	private static Date daysAgo(int days) {
-		return Date.from(LocalDate.now().minusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant());
+		return date(LocalDate.now().minusDays(days));
+	}
+
+	private static Date date(LocalDate day) {
+		return Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant());
 	}
 
 	@Test
@@ -184,14 +188,12 @@ public class MainWindowTest {
 		Window d = waitForWindow(w -> w instanceof CalendarDialog);
 		onEdt(() -> {
 			CalendarPanel calendar = find(d, CalendarPanel.class, c -> true);
-			calendar.setDate(Date.from(january31.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+			calendar.setDate(date(january31));
 			find(calendar, JComboBox.class, c -> true).setSelectedIndex(1);
 			button(d, "OK").doClick();
 		});
 		onEdt(() -> { });
-		LocalDate february = january31.plusMonths(1);
-		assertEquals("START: " + SBPProperties.sdf.format(Date.from(february.atStartOfDay(ZoneId.systemDefault()).toInstant())),
-				p.m_bStartDate.getText());
+		assertEquals("START: " + SBPProperties.sdf.format(date(january31.plusMonths(1))), p.m_bStartDate.getText());
 
 		pickDate(p.m_bEndDate, daysAgo(0), false);
 		pickDate(p.m_bStartDate, daysAgo(91), false);
