@@ -165,20 +165,20 @@ public class ChartingController {
 		// A null or empty URI skips loading, so the dimension stays at the 550x350 default.
 		if ((m_readURI != null) && (!m_readURI.equals(""))) {
 
-			ArrayList<Object> foo = (ArrayList<Object>)
+			ArrayList<Object> shapes = (ArrayList<Object>)
 				(ChartFileReaderPublic.readFile(m_readURI));
 			// The list goes to the model before any check, so a null or empty result is passed on
 			// as it is.
-			m_chartingModel.setShapes(foo);
+			m_chartingModel.setShapes(shapes);
 
-			// foo may be null after reading the file; the resulting
+			// shapes may be null after reading the file; the resulting
 			// NullPointerException is caught below.
 			try {
-				if (!foo.isEmpty()) {
+				if (!shapes.isEmpty()) {
 					// The first shape sets the whole chart's size; the int casts truncate, so
 					// 550.9 by 350.2 becomes 550x350.
-					double h = ((MyShape) foo.get(0)).getHeightDim();
-					double w = ((MyShape) foo.get(0)).getWidthDim();
+					double h = ((MyShape) shapes.get(0)).getHeightDim();
+					double w = ((MyShape) shapes.get(0)).getWidthDim();
 					m_dimension = new Dimension((int) w, (int) h);
 				}
 

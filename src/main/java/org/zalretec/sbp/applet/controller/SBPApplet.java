@@ -186,8 +186,8 @@ public class SBPApplet extends JApplet {
 		} else if (m_showError) {
 			// This splits on a literal dot and keeps the part before the first one, so "ABC.L" is
 			// reported as "ABC".
-			String foo = m_sbpStock.getStockSymbol().split("\\.")[0];
-			JOptionPane.showMessageDialog(null, "Sorry, no data to display for " + foo + " on the " +
+			String symbol = m_sbpStock.getStockSymbol().split("\\.")[0];
+			JOptionPane.showMessageDialog(null, "Sorry, no data to display for " + symbol + " on the " +
 					m_sbpStock.getExchangeName() + " Exchange." + "\nPlease check the symbol, exchange, or timeout setting.");
 		}
 		// Suppressing the error is one-shot. It resets to true so the next plain openChart()
@@ -249,10 +249,10 @@ public class SBPApplet extends JApplet {
 	 * Close all open windows
 	 */
 	public void closeOpenCharts() {
-		Iterator f = m_charts.iterator();
+		Iterator iter = m_charts.iterator();
 		
-		while (f.hasNext()) {
-			((SBPChartFrame)f.next()).setVisible(false);
+		while (iter.hasNext()) {
+			((SBPChartFrame)iter.next()).setVisible(false);
 		}
 		
 		updateGUI();
@@ -321,15 +321,15 @@ public class SBPApplet extends JApplet {
 		// This iterates over a copy of the shape list. Shapes that are not MyText fail the cast
 		// and are skipped. Every text containing the point rewrites the tooltip, so the last match
 		// wins.
-		ArrayList foo = new ArrayList(m_drawingModel.getShapes());
+		ArrayList shapes = new ArrayList(m_drawingModel.getShapes());
 
-		Iterator iter = foo.iterator();
+		Iterator iter = shapes.iterator();
 		while (iter.hasNext()) {
 			try {			
 				Object s = iter.next();
 				if (((org.zalretec.sbp.model.shapes.MyText) s).contains(_point)) {
-	                String bar = ((org.zalretec.sbp.model.shapes.MyText) s).getText();
-	                m_tooltip.setText(bar);
+	                String text = ((org.zalretec.sbp.model.shapes.MyText) s).getText();
+	                m_tooltip.setText(text);
 	                m_tooltip.setVisible(true);
 				}
 			} catch (ClassCastException cce) {
@@ -345,11 +345,11 @@ public class SBPApplet extends JApplet {
 	 * hidden, and the method returns false.
 	 */
 	public boolean mouseMovedCheck(JLabel _tooltip, Point _point) {		
-		ArrayList foo = new ArrayList(m_drawingModel.getShapes());
+		ArrayList shapes = new ArrayList(m_drawingModel.getShapes());
 
 		boolean bFoundText = false;
 		String foundText = "";
-		Iterator iter = foo.iterator();
+		Iterator iter = shapes.iterator();
 		
 		while (iter.hasNext()) {
 			try {				

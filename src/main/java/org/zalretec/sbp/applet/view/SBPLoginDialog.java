@@ -124,7 +124,7 @@ public class SBPLoginDialog extends JDialog {
       m_prefs.put("password", encodedPassword);
     }
     catch(IOException ioe) {}
-    catch(NullPointerException ioe) {}
+    catch(NullPointerException npe) {}
     this.dispose();
   }
 

@@ -80,12 +80,12 @@ public class ChartingController {
   public void initChart() {
     m_dimension = new Dimension(550,350); // for convenience
     if(m_readURI != null && !m_readURI.equals("") )  {
-      ArrayList<Object> foo = (ArrayList)ChartFileReaderPublic.readFile(m_readURI);
-      m_chartingModel.setShapes(foo);
+      ArrayList<Object> shapes = (ArrayList)ChartFileReaderPublic.readFile(m_readURI);
+      m_chartingModel.setShapes(shapes);
       try {
-        if(!foo.isEmpty()) { // quite important
-          double h = ((MyShape)foo.get(0)).getHeightDim();
-          double w = ((MyShape)foo.get(0)).getWidthDim();
+        if(!shapes.isEmpty()) { // quite important
+          double h = ((MyShape)shapes.get(0)).getHeightDim();
+          double w = ((MyShape)shapes.get(0)).getWidthDim();
           m_dimension = new Dimension( (int)w, (int)h ); // recompute dim.
         }
       }

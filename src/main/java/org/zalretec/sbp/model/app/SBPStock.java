@@ -14,7 +14,7 @@ public class SBPStock {
   private String  m_stockSymbol = SBPProperties.DEFAULT_STOCK_SYMBOL;
   private int     m_topPeriod = SBPProperties.DEFAULT_TOP_PERIOD;
   private int     m_bottomPeriod = SBPProperties.DEFAULT_BOTTOM_PERIOD;
-  private int     m_logicalValue = SBPProperties.DEVAULT_LOGICAL_VALUES;
+  private int     m_logicalValue = SBPProperties.DEFAULT_LOGICAL_VALUES;
   private String  m_ExchangeValue = SBPProperties.DEFAULT_EXCHANGE_VALUE;
   private String  m_ExchangeName = SBPProperties.DEFAULT_EXCHANGE_NAME;
   private GregorianCalendar m_gcStartDate = new GregorianCalendar();

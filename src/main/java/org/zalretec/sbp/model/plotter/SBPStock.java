@@ -19,7 +19,7 @@ public class SBPStock {
 	/** Default Bottom Period */
 	private int m_bottomPeriod = SBPProperties.DEFAULT_BOTTOM_PERIOD;
 	/** Default Logical Value */
-	private int m_logicalValue = SBPProperties.DEVAULT_LOGICAL_VALUES;
+	private int m_logicalValue = SBPProperties.DEFAULT_LOGICAL_VALUES;
 	
 	/** 
 	 * Exchange used for unique symbols

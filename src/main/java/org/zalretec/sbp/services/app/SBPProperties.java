@@ -131,7 +131,7 @@ public class SBPProperties {
 	
 	// charting value defaults
 	// logical values: 1 = High/Low, 0 = Close/Close
-	public static int DEVAULT_LOGICAL_VALUES = 1;
+	public static int DEFAULT_LOGICAL_VALUES = 1;
 	// top & bottom # of sample periods default
 	public static int DEFAULT_TOP_PERIOD = 3;
 	public static int DEFAULT_BOTTOM_PERIOD = 2;
@@ -142,7 +142,7 @@ public class SBPProperties {
 		"High/Low", "Close/Close" };
 	/**
 	 * Parallel to logicalValuesNames: "1" is High/Low and "0" is Close/Close, matching
-	 * DEVAULT_LOGICAL_VALUES.
+	 * DEFAULT_LOGICAL_VALUES.
 	 */
 	public static String[] logicalValues = {"1","0"};
 	public static String[] topPeriodValues = {"0","1","2","3","4","5"};

@@ -287,9 +287,9 @@ public class ChartFileReaderPublic
             inStream = new ByteArrayInputStream(oStream.toByteArray());
             returnStream = inStream;
         }
-        catch (NullPointerException ze2)
+        catch (NullPointerException npe)
         {
-            System.out.println("ChartFileReaderPublic: ZipStream exception: "+ze2);
+            System.out.println("ChartFileReaderPublic: ZipStream exception: "+npe);
             inStream = new ByteArrayInputStream(oStream.toByteArray());
             returnStream = inStream;
         }
@@ -313,15 +313,15 @@ public class ChartFileReaderPublic
         // Notice: Use of this program requires the URL with 
         // the form VALUES pairs as the second part of the URL
         // param=value
-        String[] foo = _uri.split("\\?",2);
+        String[] uriParts = _uri.split("\\?",2);
 
-        if (foo.length == 2)
+        if (uriParts.length == 2)
         { // everything after the "?" is included: use this to our advantage:
-            datastring = foo[1];
+            datastring = uriParts[1];
 
-            String[] bar = datastring.split("\\&",2);
+            String[] parameters = datastring.split("\\&",2);
             
-            urlstring = foo[0]+"?"+bar[0];
+            urlstring = uriParts[0]+"?"+parameters[0];
         }
 
 
