@@ -10,7 +10,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.security.AccessControlException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -32,6 +31,7 @@ import org.zalretec.sbp.applet.view.SBPChartFrame;
 import org.zalretec.sbp.controller.charting.ChartingController;
 import org.zalretec.sbp.model.app.SBPAppletStock;
 import org.zalretec.sbp.model.charting.ChartingModel;
+import org.zalretec.sbp.model.shapes.MyText;
 import org.zalretec.sbp.services.app.SBPProperties;
 import org.zalretec.sbp.services.charting.ChartFileWriterPublic;
 import org.zalretec.sbp.view.charting.ChartViewObserver;
@@ -144,18 +144,7 @@ public class SBPApplet extends JApplet {
 	}
 	
 	public void getInvalidURL(){
-		String uri = "http://www.sbp-charts.example/cgi-bin/sbp.cgi" +
-			"?stock=YAHOO&timeout=15&startMillis=1147750969778&endMillis=1155699769778" +
-			"&topPeriod=3&bottomPeriod=3";
-
-		boolean fileIsThere = false;
-		HttpURLConnection huc = null;
-		
-		String invalidTitle = m_sbpStock.makeInvalidTitle();
-		
-		invalidTitle += (m_sbpStock.getLogicalValue() == 1 ? "HighLow" : "CloseClose");
-			
-		SBPChartFrame chartFrame = new SBPChartFrame(this, m_sbpStock);
+		new SBPChartFrame(this, m_sbpStock);
 			
 	}
 	
@@ -219,7 +208,6 @@ public class SBPApplet extends JApplet {
 			return false;
 		}
 		
-		JFileChooser chooser = fileChooser;
 		if( response == JFileChooser.APPROVE_OPTION ) {			
 			m_uri = fileChooser.getSelectedFile().getAbsolutePath();
 			openChart();
@@ -262,7 +250,7 @@ public class SBPApplet extends JApplet {
 		// Check for any closed windows
 		Iterator iter = m_charts.iterator();
 		while (iter.hasNext()) {
-			SBPChartFrame c = (SBPChartFrame)(SBPChartFrame)iter.next();
+			SBPChartFrame c = (SBPChartFrame)iter.next();
 			if (! c.isShowing()) {
 				// Removing through the iterator avoids ConcurrentModificationException while
 				// pruning closed frames.
@@ -327,9 +315,8 @@ public class SBPApplet extends JApplet {
 		while (iter.hasNext()) {
 			try {			
 				Object s = iter.next();
-				if (((org.zalretec.sbp.model.shapes.MyText) s).contains(_point)) {
-	                String text = ((org.zalretec.sbp.model.shapes.MyText) s).getText();
-	                m_tooltip.setText(text);
+				if (((MyText) s).contains(_point)) {
+	                m_tooltip.setText(((MyText) s).getText());
 	                m_tooltip.setVisible(true);
 				}
 			} catch (ClassCastException cce) {
@@ -354,9 +341,9 @@ public class SBPApplet extends JApplet {
 		while (iter.hasNext()) {
 			try {				
 				Object s = iter.next();
-				if (((org.zalretec.sbp.model.shapes.MyText) s).contains(_point)) {
+				if (((MyText) s).contains(_point)) {
 					bFoundText = true;
-					foundText = ((org.zalretec.sbp.model.shapes.MyText) s).getText();
+					foundText = ((MyText) s).getText();
 					break;
 				}
 			} catch (ClassCastException cce) {
@@ -451,15 +438,15 @@ public class SBPApplet extends JApplet {
 		// Standalone mode must be set before init() so getParameter reads system properties.
 		applet.setIsStandalone(true);
 		
-		org.zalretec.sbp.model.app.SBPAppletStock t_stock = new SBPAppletStock();
+		SBPAppletStock t_stock = new SBPAppletStock();
 		
-		JPanel t_panel = new org.zalretec.sbp.applet.view.SBPApplicationPanel(applet, t_stock);
+		SBPApplicationPanel t_panel = new SBPApplicationPanel(applet, t_stock);
 			
-		((org.zalretec.sbp.applet.view.SBPApplicationPanel) t_panel).setExitMenuVisibility(applet.getIsStandalone());
+		t_panel.setExitMenuVisibility(applet.getIsStandalone());
 		
 		m_standaloneFrame = new JFrame("Box Plotter");
  
-		m_standaloneFrame.setDefaultCloseOperation (javax.swing.JFrame.EXIT_ON_CLOSE);		
+		m_standaloneFrame.setDefaultCloseOperation (JFrame.EXIT_ON_CLOSE);		
 		applet.init();
 		m_standaloneFrame.getContentPane().add(applet);
 

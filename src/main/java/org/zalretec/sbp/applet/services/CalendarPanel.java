@@ -124,7 +124,7 @@ public class CalendarPanel extends JPanel implements
         inInit = true;
         try {
             yearSpinner.removeChangeListener(this);
-            yearSpinner.setValue(new Integer(calendar.get(Calendar.YEAR)));
+            yearSpinner.setValue(calendar.get(Calendar.YEAR));
             yearSpinner.addChangeListener(this);
             
             monthCombo.removeActionListener(this);

@@ -313,10 +313,9 @@ public class SBPApplicationPanel extends JPanel {
         stockSelectionPanel.setBorder(this.loweredEtched);
         stockSelectionBufferPanel.add(stockSelectionPanel);
         // Next...format the top and bottom period "spinners"
-        String[] jbuilderKludge = SBPProperties.topPeriodValues;
         // This replaces the combo box created in the field initialiser, so the period combo fields
         // must not be used before initComponents runs.
-        topPeriodComboBox = new JComboBox(jbuilderKludge);
+        topPeriodComboBox = new JComboBox(SBPProperties.topPeriodValues);
         // The items are strings, so the period is turned into a string to match. A value not in
         // the list leaves the first entry selected while the stock keeps its own value.
         topPeriodComboBox.setSelectedItem("" + this.m_sbpAppletStock.getTopPeriod());
@@ -333,8 +332,7 @@ public class SBPApplicationPanel extends JPanel {
         topPeriodSubPanel.add(topPeriodLabel);
         topPeriodSubPanel.add(topPeriodComboBox);
         
-        jbuilderKludge = SBPProperties.bottomPeriodValues;
-        bottomPeriodComboBox = new JComboBox(jbuilderKludge);
+        bottomPeriodComboBox = new JComboBox(SBPProperties.bottomPeriodValues);
         // Same rule as the top period: the value must appear in bottomPeriodValues as a string to
         // be shown as selected.
         bottomPeriodComboBox.setSelectedItem("" + this.m_sbpAppletStock.getBottomPeriod());
@@ -390,8 +388,8 @@ public class SBPApplicationPanel extends JPanel {
         centerPanel.add(additionalSettingsPanel, BorderLayout.PAGE_END);
           
         // OK, let's set up the status panel at the bottom from the stored login status
-        Boolean loginStatus = new Boolean(this.m_prefs == null ? false : this.m_prefs.getBoolean("Logged-In-Status", false));
-        String loginString = (loginStatus.booleanValue() == true) ? "Logged in!" : "NOT logged in.";
+        boolean loginStatus = this.m_prefs == null ? false : this.m_prefs.getBoolean("Logged-In-Status", false);
+        String loginString = loginStatus ? "Logged in!" : "NOT logged in.";
                 
         this.loginStatusLabel.setText("Login Status: " + loginString);
         loginStatusSubPanel.add(loginStatusLabel);
@@ -525,8 +523,8 @@ public class SBPApplicationPanel extends JPanel {
         
         // The status label is re-read from the same preferences key after the chart request.
         // Without a preferences node it always shows "NOT logged in."
-        Boolean loginStatus = new Boolean(this.m_prefs == null ? false : this.m_prefs.getBoolean("Logged-In-Status", false));
-        String loginString = (loginStatus.booleanValue() == true) ? "Logged in!" : "NOT logged in.";
+        boolean loginStatus = this.m_prefs == null ? false : this.m_prefs.getBoolean("Logged-In-Status", false);
+        String loginString = loginStatus ? "Logged in!" : "NOT logged in.";
         this.loginStatusLabel.setText("Login Status: " + loginString);
     }
     
@@ -547,7 +545,7 @@ public class SBPApplicationPanel extends JPanel {
         try {
             // The dialog gets no owner frame. validateDates checks the start and end dates
             // together after the new start is stored.
-            this.m_sbpAppletStock.setStartDate(CalendarDialog.showDialog((Frame)null, "Pick Starting Date", true, this.m_sbpAppletStock.getStartDate().getTime()));
+            this.m_sbpAppletStock.setStartDate(CalendarDialog.showDialog(null, "Pick Starting Date", true, this.m_sbpAppletStock.getStartDate().getTime()));
             if (this.m_sbpAppletStock.validateDates() == false) {
                 JOptionPane.showMessageDialog(null, "Sorry, invalid start date selected.");
                 this.m_sbpAppletStock.setStartDate(savedStart.getTime());
@@ -574,7 +572,7 @@ public class SBPApplicationPanel extends JPanel {
         savedEnd.setTime(this.m_sbpAppletStock.getEndDate().getTime());
         
         try {
-            this.m_sbpAppletStock.setEndDate(CalendarDialog.showDialog((Frame)null, "Pick Ending Date", true, this.m_sbpAppletStock.getEndDate().getTime()));
+            this.m_sbpAppletStock.setEndDate(CalendarDialog.showDialog(null, "Pick Ending Date", true, this.m_sbpAppletStock.getEndDate().getTime()));
             if (this.m_sbpAppletStock.validateDates() == false) {
                 JOptionPane.showMessageDialog(null, "Sorry, invalid end date selected.");
                 this.m_sbpAppletStock.setEndDate(savedEnd.getTime());
@@ -646,7 +644,7 @@ public class SBPApplicationPanel extends JPanel {
         this.m_sbpAppletStock.setExchangeName(e.getItem().toString());
         // The value is looked up in getExchanges() by the exchange name. It is the suffix that
         // bGetNewChart_actionPerformed appends to bare symbols.
-        this.m_sbpAppletStock.setExchangeValue((String)m_sbpProps.getExchanges().get(this.m_sbpAppletStock.getExchangeName()));
+        this.m_sbpAppletStock.setExchangeValue(m_sbpProps.getExchanges().get(this.m_sbpAppletStock.getExchangeName()));
     }
     
     /**

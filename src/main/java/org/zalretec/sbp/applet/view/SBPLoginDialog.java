@@ -73,7 +73,7 @@ public class SBPLoginDialog extends JDialog {
       m_username = m_prefs.get("username", "");
       m_password = Base64.decode(m_prefs.get("password", ""));
     }
-    catch(java.security.AccessControlException ace) {
+    catch(AccessControlException ace) {
       JOptionPane.showMessageDialog(null,"Please note: if you do NOT accept the digital signature for this applet\n"
       + "by choosing 'RUN', the application will still launch but its preferences\n"
       + "won't be saved.");

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.prefs.Preferences;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.swing.JOptionPane;
@@ -205,20 +204,17 @@ public class ChartFileReaderPublic
           
           zipStream.close();
           
-          ByteArrayInputStream binStream = new ByteArrayInputStream(boStream.toByteArray());          
-          returnStream = binStream;
+          returnStream = new ByteArrayInputStream(boStream.toByteArray());
         }
         catch (IOException ioe)
         {
             // This is a fresh stream over the original bytes, because inStream was partly consumed
             // by the header check.
-            inStream = new ByteArrayInputStream(oStream.toByteArray());
-            returnStream = inStream;
+            returnStream = new ByteArrayInputStream(oStream.toByteArray());
         }
         catch (NullPointerException npe)
         {
-            inStream = new ByteArrayInputStream(oStream.toByteArray());
-            returnStream = inStream;
+            returnStream = new ByteArrayInputStream(oStream.toByteArray());
         }
         
         return returnStream;
@@ -254,12 +250,10 @@ public class ChartFileReaderPublic
 
         // ZIP CODE
         ZipInputStream zipStream = new ZipInputStream(inStream);
-        ZipEntry ze = null;
-        
         try {
           // Only the first entry is extracted. If the archive has no entries, returnStream stays
           // null.
-          if ( (ze = zipStream.getNextEntry()) != null) 
+          if ( zipStream.getNextEntry() != null) 
           {
             ByteArrayOutputStream boStream = new ByteArrayOutputStream();
 
@@ -274,8 +268,7 @@ public class ChartFileReaderPublic
             
             zipStream.closeEntry();
           
-            ByteArrayInputStream binStream = new ByteArrayInputStream(boStream.toByteArray());          
-            returnStream = binStream;
+            returnStream = new ByteArrayInputStream(boStream.toByteArray());
           }
           zipStream.close();
         }
@@ -284,14 +277,12 @@ public class ChartFileReaderPublic
             System.out.println("ChartFileReaderPublic: ZipStream exception: "+ioe);
             // This is a fresh stream over the original bytes, because the zip reader may already
             // have consumed part of inStream.
-            inStream = new ByteArrayInputStream(oStream.toByteArray());
-            returnStream = inStream;
+            returnStream = new ByteArrayInputStream(oStream.toByteArray());
         }
         catch (NullPointerException npe)
         {
             System.out.println("ChartFileReaderPublic: ZipStream exception: "+npe);
-            inStream = new ByteArrayInputStream(oStream.toByteArray());
-            returnStream = inStream;
+            returnStream = new ByteArrayInputStream(oStream.toByteArray());
         }
         
         return returnStream;

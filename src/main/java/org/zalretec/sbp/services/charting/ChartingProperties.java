@@ -128,9 +128,6 @@ public class ChartingProperties
              return true;
          }
          
-         int index = -1;
-
-         
          return false;
      }
      

@@ -106,8 +106,8 @@ public class ChartView extends JPanel
       double adjustWidth  =  0.03;
       double adjustHeight =  0.03;
 
-      adjustWidth  *= (double)baseWidth;
-      adjustHeight *= (double)baseHeight;
+      adjustWidth  *= baseWidth;
+      adjustHeight *= baseHeight;
 
       int width  = baseWidth  + (int)adjustWidth;
       int height = baseHeight + (int)adjustHeight;
