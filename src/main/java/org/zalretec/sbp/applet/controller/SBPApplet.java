@@ -124,7 +124,7 @@ public class SBPApplet extends JApplet {
 	//Component initialization
 	private void jbInit() throws Exception {
 				
-		this.setSize(new Dimension(550, 350));
+		this.setSize(new Dimension(SBPProperties.APPLET_WIDTH, SBPProperties.APPLET_HEIGHT));
 
 		// The model to track the charts opened
 		m_charts = new ArrayList<Object>();
@@ -451,7 +451,7 @@ public class SBPApplet extends JApplet {
 		m_standaloneFrame.getContentPane().add(applet);
 
 		m_standaloneFrame.setResizable(true);
-		m_standaloneFrame.setSize(550, 350);
+		m_standaloneFrame.setSize(SBPProperties.APPLET_WIDTH, SBPProperties.APPLET_HEIGHT);
 
 		m_standaloneFrame.pack();
 		m_standaloneFrame.setVisible(true);

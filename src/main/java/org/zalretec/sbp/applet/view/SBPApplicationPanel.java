@@ -176,8 +176,8 @@ public class SBPApplicationPanel extends JPanel {
               
         // Both preferred and actual size are set, so the panel starts at 550x350 whether or not
         // its container asks for the preferred size.
-        this.setPreferredSize(new Dimension(550,350));
-        this.setSize(new Dimension(550,350));
+        this.setPreferredSize(new Dimension(SBPProperties.APPLET_WIDTH,SBPProperties.APPLET_HEIGHT));
+        this.setSize(new Dimension(SBPProperties.APPLET_WIDTH,SBPProperties.APPLET_HEIGHT));
         
         this.setLayout(new BorderLayout(1,1));
         

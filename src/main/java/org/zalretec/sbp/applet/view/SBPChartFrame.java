@@ -47,8 +47,8 @@ public class SBPChartFrame extends JFrame implements ActionListener, MouseListen
     private SBPAppletStock m_stock;
     private SBPApplet m_applet;
     // Chart padding
-    private double adjustWidth = 0.07;
-    private double adjustHeight = 0.23;   
+    private double adjustWidth = SBPProperties.CHART_FRAME_WIDTH_ADJUSTMENT;
+    private double adjustHeight = SBPProperties.CHART_FRAME_HEIGHT_ADJUSTMENT;   
     private Dimension m_dimension;
     
     private int DEBUG = 0;
@@ -74,7 +74,7 @@ public class SBPChartFrame extends JFrame implements ActionListener, MouseListen
        // is gone.
        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
        
-       this.m_dimension = new Dimension(550, 350);
+       this.m_dimension = new Dimension(SBPProperties.APPLET_WIDTH, SBPProperties.APPLET_HEIGHT);
        
        Container contentPane = getContentPane();
        JMenuBar menuBar = new JMenuBar();

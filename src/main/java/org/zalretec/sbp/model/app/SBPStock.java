@@ -22,7 +22,7 @@ public class SBPStock {
   private long m_numDays;
 
   public SBPStock() {
-    m_gcStartDate.add(Calendar.MONTH,-3); // 3 months back
+    m_gcStartDate.add(Calendar.MONTH,-SBPProperties.DEFAULT_NUMBER_MONTHS); // 3 months back
     computeNumDays();
   }
 
@@ -35,7 +35,7 @@ public class SBPStock {
 
     // only allow a limited number of days between start and end
     computeNumDays();
-    if(m_numDays > 1100L) {
+    if(m_numDays > SBPProperties.ALLOWED_DAYS) {
       return false;
     }
     return true;
@@ -46,7 +46,7 @@ public class SBPStock {
     Date en = m_gcEndDate.getTime(); // Get GregorianCalendar m_gcEndDate's /Time/ Representation as a Date
 
     long diff = en.getTime()-st.getTime(); // Subtract them in millisecs
-    m_numDays = diff/86400000L; // 86400000 millisecs per day
+    m_numDays = diff/SBPProperties.MILLISECS_PER_DAY;
   }
 
   public boolean equals(SBPStock st) {

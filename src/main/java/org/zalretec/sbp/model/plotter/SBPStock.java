@@ -47,7 +47,7 @@ public class SBPStock {
 
 		// The start is three months before construction and the end is the construction time;
 		// numDays must be computed because it starts at 0.
-		m_gcStartDate.add(Calendar.MONTH, -3); // 3 months ago
+		m_gcStartDate.add(Calendar.MONTH, -SBPProperties.DEFAULT_NUMBER_MONTHS); // 3 months ago
 		computeNumDays();
 
 	}
@@ -69,7 +69,7 @@ public class SBPStock {
 		else {
 			computeNumDays();
 			/* Reject ranges longer than 1100 days */
-			if (m_numDays > 1100) return false;
+			if (m_numDays > SBPProperties.ALLOWED_DAYS) return false;
 			else return true;
 		}
 	}
@@ -86,7 +86,7 @@ public class SBPStock {
 		long diff = en.getTime() - st.getTime();  
 		// Division by 86,400,000 truncates partial days, so 3 days and 23 hours count as 3. A span
 		// that crosses a daylight-saving change can lose an hour and count one day fewer.
-		m_numDays = diff / (1000 * 60 * 60 * 24);
+		m_numDays = diff / SBPProperties.MILLISECS_PER_DAY;
 
 	}
 
