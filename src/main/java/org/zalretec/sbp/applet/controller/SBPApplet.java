@@ -92,17 +92,15 @@ public class SBPApplet extends JApplet {
 			// the signature was declined.
 			System.setProperty( "sun.net.client.defaultReadTimeout", String.valueOf(m_sbpStock.getTimeout()));
 		} catch (AccessControlException ace) {
-			JOptionPane.showMessageDialog(null, "Please note: if you do NOT accept the digital signature for this applet" +
-						"\nby choosing 'RUN', the application will still launch but its performance" +
-						"\nwill become slower by 15% and you won't be able to save/load the charts locally.");
+			JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_MESSAGE);
 		}	
 
 		// Load the preferences from disk
 		try {			
-			Preferences prefs = Preferences.userRoot().node("/org/zalretec/sbp");
+			Preferences prefs = Preferences.userRoot().node(SBPProperties.PREFS_USERNODE_NAME);
 			prefs.flush();
 			
-			try (InputStream is = new BufferedInputStream(new FileInputStream("sbpPreferences.xml"))) {
+			try (InputStream is = new BufferedInputStream(new FileInputStream(SBPProperties.PREFS_FILENAME))) {
 				// This merges the saved values into the user preference tree. The file is the one
 				// destroy() writes in the working directory. A missing or malformed file is ignored,
 				// so the first run keeps the defaults.
@@ -110,9 +108,7 @@ public class SBPApplet extends JApplet {
 			}
 
 		} catch (AccessControlException ace) {
-			JOptionPane.showMessageDialog(null, "Please note: if you do NOT accept the digital signature for this applet" +
-						"\nby choosing 'RUN', the application will still launch but its preferences" +
-						"\nwon't be saved.");
+			JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_PREFS_MESSAGE);
 		} catch(BackingStoreException bse) {
 		} catch (FileNotFoundException e) {
 		} catch (InvalidPreferencesFormatException e) {
@@ -202,9 +198,7 @@ public class SBPApplet extends JApplet {
 			// AccessControlException.
 			response = fileChooser.showOpenDialog(m_applicationPanel);
 		} catch (AccessControlException ace) {
-			JOptionPane.showMessageDialog(null, "Please note: in order to save/load charts, you have to run the SIGNED version" +
-						"\nof this applet and then choose 'RUN' in order to accept the digital signature." +
-						"\nPlease reload the signed page and accept the digital signature to access that capability.");
+			JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_CHARTS_MESSAGE);
 			return false;
 		}
 		
@@ -416,12 +410,12 @@ public class SBPApplet extends JApplet {
 	}
 
 	public void destroy() {
-        Preferences prefs = Preferences.userRoot().node("/org/zalretec/sbp");
+        Preferences prefs = Preferences.userRoot().node(SBPProperties.PREFS_USERNODE_NAME);
 
 		try {				
 			// This writes the preference node to the file the constructor imports on the next
 			// start. Failures are ignored.
-			try (FileOutputStream out = new FileOutputStream("sbpPreferences.xml")) {
+			try (FileOutputStream out = new FileOutputStream(SBPProperties.PREFS_FILENAME)) {
 				prefs.exportNode(out);
 			}
 		} catch (NullPointerException npe) {

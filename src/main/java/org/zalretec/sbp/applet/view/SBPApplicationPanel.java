@@ -132,15 +132,13 @@ public class SBPApplicationPanel extends JPanel {
         //Without an accepted signature, access to the preferences is denied.
         try {
             // Grabbing the preferences node...
-            m_prefs = Preferences.userRoot().node("/org/zalretec/sbp");
+            m_prefs = Preferences.userRoot().node(SBPProperties.PREFS_USERNODE_NAME);
             
         } catch (AccessControlException ace) {
             
             // When access is denied, m_prefs stays null. Every later read of the login status
             // checks for null and falls back to "not logged in", so the panel still builds.
-            JOptionPane.showMessageDialog(null, "Please note: if you do NOT accept the digital signature for this applet\n" +
-                    "by choosing 'RUN', the application will still launch but its preferences\n" +
-            "won't be saved.");
+            JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_PREFS_MESSAGE);
         }
         
         //Next set up the components.
@@ -388,7 +386,7 @@ public class SBPApplicationPanel extends JPanel {
         centerPanel.add(additionalSettingsPanel, BorderLayout.PAGE_END);
           
         // OK, let's set up the status panel at the bottom from the stored login status
-        boolean loginStatus = this.m_prefs == null ? false : this.m_prefs.getBoolean("Logged-In-Status", false);
+        boolean loginStatus = this.m_prefs == null ? false : this.m_prefs.getBoolean(SBPProperties.LOGGED_IN_STATUS_HEADER, false);
         String loginString = loginStatus ? "Logged in!" : "NOT logged in.";
                 
         this.loginStatusLabel.setText("Login Status: " + loginString);
@@ -523,7 +521,7 @@ public class SBPApplicationPanel extends JPanel {
         
         // The status label is re-read from the same preferences key after the chart request.
         // Without a preferences node it always shows "NOT logged in."
-        boolean loginStatus = this.m_prefs == null ? false : this.m_prefs.getBoolean("Logged-In-Status", false);
+        boolean loginStatus = this.m_prefs == null ? false : this.m_prefs.getBoolean(SBPProperties.LOGGED_IN_STATUS_HEADER, false);
         String loginString = loginStatus ? "Logged in!" : "NOT logged in.";
         this.loginStatusLabel.setText("Login Status: " + loginString);
     }

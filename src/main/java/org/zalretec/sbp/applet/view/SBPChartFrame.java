@@ -279,9 +279,7 @@ public class SBPChartFrame extends JFrame implements ActionListener, MouseListen
             }
             
         } catch (AccessControlException ace) {
-           JOptionPane.showMessageDialog(null, "Please note: in order to save/load charts, you have to run the SIGNED version\n" +
-                    "of this applet and then choose 'RUN' in order to accept the digital signature.\n" +            
-                    "Please reload the signed page and accept the digital signature to access that capability."); 
+           JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_CHARTS_MESSAGE);
         }
         
     }
@@ -341,9 +339,7 @@ public class SBPChartFrame extends JFrame implements ActionListener, MouseListen
             JOptionPane.showMessageDialog(null, "Error while writing image; please try again."); 
             
         } catch (AccessControlException ace) {
-           JOptionPane.showMessageDialog(null, "Please note: in order to save/load charts, you have to run the SIGNED version\n" +
-                    "of this applet and then choose 'RUN' in order to accept the digital signature.\n" +            
-                    "Please reload the signed page and accept the digital signature to access that capability."); 
+           JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_CHARTS_MESSAGE);
         }
         
     }   

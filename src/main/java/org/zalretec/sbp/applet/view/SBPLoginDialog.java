@@ -18,6 +18,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import org.zalretec.sbp.services.app.Base64;
+import org.zalretec.sbp.services.app.SBPProperties;
 
 /** SBPLoginDialog - allows a user to enter his/her Box Plotter username
  * and password.
@@ -69,14 +70,12 @@ public class SBPLoginDialog extends JDialog {
   private void jbInit() throws Exception {
     // Loading the preferences fails with an AccessControlException when the applet is not trusted.
     try {
-      m_prefs = Preferences.userRoot().node("/org/zalretec/sbp");
-      m_username = m_prefs.get("username", "");
-      m_password = Base64.decode(m_prefs.get("password", ""));
+      m_prefs = Preferences.userRoot().node(SBPProperties.PREFS_USERNODE_NAME);
+      m_username = m_prefs.get(SBPProperties.PREFS_USERNAME_FIELDNAME, "");
+      m_password = Base64.decode(m_prefs.get(SBPProperties.PREFS_PASSWORD_FIELDNAME, ""));
     }
     catch(AccessControlException ace) {
-      JOptionPane.showMessageDialog(null,"Please note: if you do NOT accept the digital signature for this applet\n"
-      + "by choosing 'RUN', the application will still launch but its preferences\n"
-      + "won't be saved.");
+      JOptionPane.showMessageDialog(null,SBPProperties.SECURITY_EXCEPTION_PREFS_MESSAGE);
     }
     catch(IOException ioe) {}
 
@@ -120,8 +119,8 @@ public class SBPLoginDialog extends JDialog {
     String encodedPassword = "";
     try {
       encodedPassword = Base64.encode(m_password);
-      m_prefs.put("username", m_username);
-      m_prefs.put("password", encodedPassword);
+      m_prefs.put(SBPProperties.PREFS_USERNAME_FIELDNAME, m_username);
+      m_prefs.put(SBPProperties.PREFS_PASSWORD_FIELDNAME, encodedPassword);
     }
     catch(IOException ioe) {}
     catch(NullPointerException npe) {}

@@ -327,15 +327,15 @@ public class ChartFileReaderPublic
             {
                 // Preferences access can be refused in a sandbox. Then prefs stays null, the
                 // credentials stay empty, and the cookie comes from STATIC_JSESSION_BACKUP.
-                prefs = Preferences.userRoot().node("/org/zalretec/sbp");
+                prefs = Preferences.userRoot().node(SBPProperties.PREFS_USERNODE_NAME);
                 
-                username = prefs.get("username","");               
+                username = prefs.get(SBPProperties.PREFS_USERNAME_FIELDNAME,"");               
                 // The password is kept in preferences Base64-encoded, under the key "password".
-                password = Base64.decode(prefs.get("password",""));
+                password = Base64.decode(prefs.get(SBPProperties.PREFS_PASSWORD_FIELDNAME,""));
             }
             catch (final AccessControlException ace)
             {
-                JOptionPane.showMessageDialog(null, "Please note: if you do NOT accept the digital signature for this applet\nby choosing 'RUN', the application will still launch but its preferences\nwon't be saved.");
+                JOptionPane.showMessageDialog(null, SBPProperties.SECURITY_EXCEPTION_PREFS_MESSAGE);
             }
 
            String usernamePassword = username+":"+password;
@@ -351,14 +351,14 @@ public class ChartFileReaderPublic
            conn.setDoInput(true);
            conn.setUseCaches(false);
            conn.setDefaultUseCaches(false);
-           conn.setRequestProperty("User-agent", SBPProperties.DEFAULT_APPLET_USER_AGENT);
-           conn.setRequestProperty("Authorization", "Basic "+encodedUsernamePassword);
+           conn.setRequestProperty(SBPProperties.USERAGENT_HEADER, SBPProperties.DEFAULT_APPLET_USER_AGENT);
+           conn.setRequestProperty(SBPProperties.AUTHENTICATION_HEADER, SBPProperties.AUTHENTICATION_METHOD+encodedUsernamePassword);
 
 		   String cookieRequestHeader = (prefs == null) 
 		   							  ? STATIC_JSESSION_BACKUP 
-		   							  : prefs.get("Set-Cookie", "");
+		   							  : prefs.get(SBPProperties.COOKIES_RESPONSE_HEADER, "");
 
-           conn.setRequestProperty("Cookie", cookieRequestHeader);
+           conn.setRequestProperty(SBPProperties.COOKIES_REQUEST_HEADER, cookieRequestHeader);
 
            // The body must be written before getInputStream, because that call sends the request.
            OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
@@ -385,12 +385,12 @@ public class ChartFileReaderPublic
                    // After the last header, the session state from this response is recorded.
                    String oldCookieValue = (prefs == null) 
                    					? STATIC_JSESSION_BACKUP 
-                   					: prefs.get("Set-Cookie", "");
+                   					: prefs.get(SBPProperties.COOKIES_RESPONSE_HEADER, "");
 
-                   String cookieValue = conn.getHeaderField("Set-Cookie");
-                   String loggedInValue = conn.getHeaderField("Logged-In-Status");
-                   String exceededMaxLogins = conn.getHeaderField("Exceeded-Max-Logins");
-                   String numAccesses = conn.getHeaderField("Number-Of-Accesses");
+                   String cookieValue = conn.getHeaderField(SBPProperties.COOKIES_RESPONSE_HEADER);
+                   String loggedInValue = conn.getHeaderField(SBPProperties.LOGGED_IN_STATUS_HEADER);
+                   String exceededMaxLogins = conn.getHeaderField(SBPProperties.EXCEEDED_MAX_LOGINS_HEADER);
+                   String numAccesses = conn.getHeaderField(SBPProperties.NUM_ACCESSES_HEADER);
                    
                    // A missing header keeps the previous cookie. The other values default to
                    // "false", "false" and "0".
@@ -405,12 +405,12 @@ public class ChartFileReaderPublic
                    
                    if (prefs != null)
                    {
-	                   prefs.put("Set-Cookie", cookieValue);
-	                   prefs.putBoolean("Logged-In-Status", Boolean.valueOf(loggedInValue).booleanValue());	                   
-	                   prefs.putBoolean("Exceeded-Max-Logins", Boolean.valueOf(exceededMaxLogins).booleanValue());
+	                   prefs.put(SBPProperties.COOKIES_RESPONSE_HEADER, cookieValue);
+	                   prefs.putBoolean(SBPProperties.LOGGED_IN_STATUS_HEADER, Boolean.valueOf(loggedInValue).booleanValue());	                   
+	                   prefs.putBoolean(SBPProperties.EXCEEDED_MAX_LOGINS_HEADER, Boolean.valueOf(exceededMaxLogins).booleanValue());
 	                   // A non-numeric Number-Of-Accesses header throws NumberFormatException. It
 	                   // is not caught in this method and reaches the caller of readFile.
-	                   prefs.putInt("Number-Of-Accesses", Integer.valueOf(numAccesses).intValue());
+	                   prefs.putInt(SBPProperties.NUM_ACCESSES_HEADER, Integer.valueOf(numAccesses).intValue());
                    }
 
                    break;
